@@ -87,9 +87,9 @@ public class Application {
 			try{applicantName	= doc.select(".contactinfo_firstname").text()+" "+doc.select(".contactinfo_lastname").text();}catch(Exception e){}
 		String address			= doc.select(".contactinfo_addressline1").text();
 		Elements regions		= doc.select(".contactinfo_region");
-		// Region texts are joined onto the address line with no separator.
+		// Region texts are joined onto the address line, each after a single space.
 		for(Element el : regions)
-			address				= address+el.text();
+			address				= address+" "+el.text();
 		String email			= doc.select(".contactinfo_email").text();
 		
 		dto.setApplicantName(applicantName);
@@ -114,7 +114,7 @@ public class Application {
 		String secondPart = permitNo.split("-")[1];
 		// capID2 is always "00000"; both parts go into the query unencoded.
 		String url = 
-				"https://aca.accela.com/PALOALTO/Cap/CapDetail.aspx?Module=Building&TabName=Building&capID1="
+				System.getProperty("portal.url", "https://aca.accela.com")+"/PALOALTO/Cap/CapDetail.aspx?Module=Building&TabName=Building&capID1="
 						+firstPart
 						+"&capID2=00000&capID3="
 						+secondPart
