@@ -54,14 +54,8 @@ public class PortalStub {
 			}
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/PALOALTO/Cap/CapDetail.aspx", exchange -> {
-			if (!"GET".equals(exchange.getRequestMethod())) {
-				exchange.sendResponseHeaders(405, -1);
-				exchange.close();
-				return;
-			}
 			Map<String, String> query = new HashMap<>();
-			String raw = exchange.getRequestURI().getRawQuery();
-			for (String pair : raw == null ? new String[0] : raw.split("&")) {
+			for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
 				String[] kv = pair.split("=", 2);
 				query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
 			}
