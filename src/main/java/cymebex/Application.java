@@ -56,7 +56,7 @@ public class Application {
 			// retry with the next sequence number, keeping its zero padding
 			String firstPart = permitNo.split("-")[0];
 			String secondPart = permitNo.split("-")[1];
-			Long secondPartLong = Long.parseLong(secondPart); Long l = secondPartLong;
+			Long secondPartLong = Long.parseLong(secondPart);
 			secondPartLong = secondPartLong+1;
 			String secondPartStr  = secondPartLong+"";
 			// For "00123" the next value is 124, so two zeroes are put back: "00124". At "999" the
