@@ -121,9 +121,9 @@ public class Application {
 						+"&agencyCode=PALOALTO&IsToShowInspection=";
 		
 		RestTemplate rt = new RestTemplate();
-		String homePage = rt.getForObject(url, String.class);
+		String page = rt.getForObject(url, String.class);
 		
-		return homePage;
+		return page;
 	}
 	
 	public static String getHead()	{
