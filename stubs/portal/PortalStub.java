@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -57,12 +56,12 @@ public class PortalStub {
 			Map<String, String> query = new HashMap<>();
 			for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
 				String[] kv = pair.split("=", 2);
-				query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
+				query.put(kv[0], kv[1]);
 			}
 			String[] fields = caps.get(query.get("capID1") + "-" + query.get("capID3"));
 			// A cap that is not held still gets a 200 page, with no permit number on it.
 			String page = fields == null ? "<html><body><p>Record not found.</p></body></html>"
-					: PAGE.formatted(Arrays.stream(fields, 2, fields.length).map(PortalStub::escape).toArray());
+					: PAGE.formatted((Object[]) Arrays.copyOfRange(fields, 2, fields.length));
 			byte[] body = page.getBytes(UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 			exchange.sendResponseHeaders(200, body.length);
@@ -72,9 +71,5 @@ public class PortalStub {
 		});
 		server.start();
 		return server;
-	}
-
-	static String escape(String value) {
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
